@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API, not the real one: only what the plug-ins call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerRespawnEvent {
+	private final Player player;
+
+	public PlayerRespawnEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
