@@ -61,7 +61,7 @@ public class EventListener implements Listener{
 			if(!p.hasPermission("AdzDropControl.Bypass")){
 				// keepInv keeps the whole inventory in any world.
 				if(e.getEntity().hasPermission("AdzDropControl.keepInv")){
-					pInvTemp.clear();
+					pInvTemp = new ArrayList<ItemStack>();
 					pInvTemp.addAll(e.getDrops());
 					pInv.put(p.getName(), pInvTemp);
 					e.getDrops().clear();
@@ -69,7 +69,7 @@ public class EventListener implements Listener{
 
 					if (plugin.getConfig().getString("Worlds." + p.getWorld().getName() + ".ListType").equalsIgnoreCase("Allow")) {	
 
-						pInvTemp.clear();
+						pInvTemp = new ArrayList<ItemStack>();
 						ArrayList<ItemStack> keepList = new ArrayList<ItemStack>();
 						for(ItemStack drop : e.getDrops()){
 							// In an Allow world, items not on the list are kept for respawn and
@@ -91,7 +91,7 @@ public class EventListener implements Listener{
 						return;
 
 					} else if (plugin.getConfig().getString("Worlds." + p.getWorld().getName() + ".ListType").equalsIgnoreCase("Block")) {
-						pInvTemp.clear();
+						pInvTemp = new ArrayList<ItemStack>();
 						ArrayList<ItemStack> keepList = new ArrayList<ItemStack>();
 						for(ItemStack drop : e.getDrops()){
 							// In a Block world, only listed items are kept and everything else
@@ -107,7 +107,7 @@ public class EventListener implements Listener{
 						pInv.put(p.getName(), pInvTemp);
 						return;
 					} else if(plugin.getConfig().getString("Worlds." + p.getWorld().getName() + ".ListType").equalsIgnoreCase("All")) {
-						pInvTemp.clear();
+						pInvTemp = new ArrayList<ItemStack>();
 						pInvTemp.addAll(e.getDrops());
 						pInv.put(p.getName(), pInvTemp);
 						e.getDrops().clear();
@@ -121,7 +121,7 @@ public class EventListener implements Listener{
 	public void onRespawn(PlayerRespawnEvent e){
 		Player p = e.getPlayer();
 		if(pInv.containsKey(p.getName())){
-			for(ItemStack item : pInv.get(p.getName())){
+			for(ItemStack item : pInv.remove(p.getName())){
 				e.getPlayer().getInventory().addItem(item);
 			}
 			return;
