@@ -23,6 +23,7 @@ public class PluginManager {
 		for (Method m : listener.getClass().getMethods()) {
 			EventHandler h = m.getAnnotation(EventHandler.class);
 			if (h != null && m.getParameterCount() == 1) {
+				m.setAccessible(true);
 				handlers.add(new Handler(listener, m, h.priority()));
 			}
 		}
