@@ -101,6 +101,13 @@ public class Server implements CommandSender {
 		return plugin;
 	}
 
+	/** Runs console lines, one after another. */
+	public void run(String... lines) {
+		for (String line : lines) {
+			line(line);
+		}
+	}
+
 	/** Runs one console line. */
 	public void line(String line) {
 		String[] a = line.trim().split("\\s+");

@@ -25,13 +25,7 @@ class AdzDropControlTest {
 	void start() throws Exception {
 		server = new Server(dir, new PrintStream(out, true));
 		config = server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader()).getConfig();
-		run("join Bob world", "give Bob DIAMOND", "give Bob STONE");
-	}
-
-	void run(String... lines) {
-		for (String line : lines) {
-			server.line(line);
-		}
+		server.run("join Bob world", "give Bob DIAMOND", "give Bob STONE");
 	}
 
 	String inv(String name) {
@@ -44,7 +38,7 @@ class AdzDropControlTest {
 
 	@Test
 	void blockWorldRefusesListedDropsWithTheMessage() {
-		run("drop Bob DIAMOND", "drop Bob STONE");
+		server.run("drop Bob DIAMOND", "drop Bob STONE");
 		assertEquals("[STONE x 1]", ground("world"));
 		assertEquals("[DIAMOND x 1]", inv("Bob"));
 		assertTrue(out.toString().contains("[to Bob] \u00a7cYou can not drop that here!"));
@@ -53,26 +47,26 @@ class AdzDropControlTest {
 	@Test
 	void allowWorldRefusesUnlistedDropsAndOtherListTypesRefuseAll() {
 		config.set("Worlds.world.ListType", "Allow");
-		run("drop Bob DIAMOND", "drop Bob STONE");
+		server.run("drop Bob DIAMOND", "drop Bob STONE");
 		assertEquals("[DIAMOND x 1]", ground("world"));
 		assertEquals("[STONE x 1]", inv("Bob"));
 		config.set("Worlds.world.ListType", "All");
 		config.set("MessageOn", false);
-		run("give Bob DIAMOND", "drop Bob DIAMOND", "drop Bob STONE");
+		server.run("give Bob DIAMOND", "drop Bob DIAMOND", "drop Bob STONE");
 		assertEquals("[DIAMOND x 1, STONE x 1]", inv("Bob"));
 		assertEquals(1, out.toString().split("\\[to Bob\\]").length - 1);
 	}
 
 	@Test
 	void unlistedWorldAndBypassDropFreely() {
-		run("join Bob nether", "drop Bob DIAMOND", "join Bob world", "perm Bob AdzDropControl.Bypass", "drop Bob STONE");
+		server.run("join Bob nether", "drop Bob DIAMOND", "join Bob world", "perm Bob AdzDropControl.Bypass", "drop Bob STONE");
 		assertEquals("[DIAMOND x 1]", ground("nether"));
 		assertEquals("[STONE x 1]", ground("world"));
 	}
 
 	@Test
 	void keptStacksComeBackAtRespawn() {
-		run("die Bob", "respawn Bob");
+		server.run("die Bob", "respawn Bob");
 		assertEquals("[STONE x 1]", ground("world"));
 		assertEquals("[DIAMOND x 1]", inv("Bob"));
 	}
@@ -80,12 +74,12 @@ class AdzDropControlTest {
 	@Test
 	void allowAllAndKeepInvKeepTheirStacksAndBypassKeepsNone() {
 		config.set("Worlds.world.ListType", "Allow");
-		run("join Al world", "give Al DIAMOND", "give Al STONE", "join Cy world", "give Cy DIAMOND", "perm Cy AdzDropControl.Bypass");
-		run("die Bob", "respawn Bob", "die Cy", "respawn Cy");
+		server.run("join Al world", "give Al DIAMOND", "give Al STONE", "join Cy world", "give Cy DIAMOND", "perm Cy AdzDropControl.Bypass");
+		server.run("die Bob", "respawn Bob", "die Cy", "respawn Cy");
 		assertEquals("[STONE x 1]", inv("Bob"));
 		assertEquals("[]", inv("Cy"));
 		config.set("Worlds.world.ListType", "All");
-		run("die Al", "respawn Al", "join Bob nether", "perm Bob AdzDropControl.keepInv", "die Bob", "respawn Bob");
+		server.run("die Al", "respawn Al", "join Bob nether", "perm Bob AdzDropControl.keepInv", "die Bob", "respawn Bob");
 		assertEquals("[DIAMOND x 1, STONE x 1]", inv("Al"));
 		assertEquals("[STONE x 1]", inv("Bob"));
 		assertEquals("[DIAMOND x 1, DIAMOND x 1]", ground("world"));
@@ -93,14 +87,14 @@ class AdzDropControlTest {
 
 	@Test
 	void eachDeathKeepsItsOwnStacks() {
-		run("join Al world", "give Al DIAMOND_SWORD", "die Bob", "die Al", "respawn Bob", "respawn Al");
+		server.run("join Al world", "give Al DIAMOND_SWORD", "die Bob", "die Al", "respawn Bob", "respawn Al");
 		assertEquals("[DIAMOND x 1]", inv("Bob"));
 		assertEquals("[DIAMOND_SWORD x 1]", inv("Al"));
 	}
 
 	@Test
 	void keptStacksAreGivenBackOnce() {
-		run("die Bob", "respawn Bob", "join Bob nether", "die Bob", "respawn Bob");
+		server.run("die Bob", "respawn Bob", "join Bob nether", "die Bob", "respawn Bob");
 		assertEquals("[]", inv("Bob"));
 		assertEquals("[DIAMOND x 1]", ground("nether"));
 	}

@@ -30,18 +30,12 @@ class AdzNoDropTest {
     void start() throws Exception {
         server = new Server(dir, new PrintStream(out, true));
         config = server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader()).getConfig();
-        run("join Bob world", "give Bob DIAMOND", "give Bob STONE");
-    }
-
-    void run(String... lines) {
-        for (String line : lines) {
-            server.line(line);
-        }
+        server.run("join Bob world", "give Bob DIAMOND", "give Bob STONE");
     }
 
     @Test
     void enabledWorldRefusesEveryDropWithTheMessage() {
-        run("drop Bob DIAMOND", "drop Bob STONE");
+        server.run("drop Bob DIAMOND", "drop Bob STONE");
         assertEquals("[]", server.world("world").ground.toString());
         assertEquals("[DIAMOND x 1, STONE x 1]", server.player("Bob").getInventory().toString());
         assertTrue(out.toString().contains("[to Bob] \u00a7cDropping items is disabled in this world!"));
@@ -55,7 +49,7 @@ class AdzNoDropTest {
                 e.setCancelled(false);
             }
         }, null);
-        run("drop Bob DIAMOND");
+        server.run("drop Bob DIAMOND");
         assertEquals("[]", server.world("world").ground.toString());
     }
 
@@ -63,7 +57,7 @@ class AdzNoDropTest {
     void worldsSetFalseOrAbsentDropAndMessageOffIsSilent() {
         config.set("EnabledWorlds.nether", false);
         config.set("MessageOn", false);
-        run("join Bob nether", "drop Bob DIAMOND", "join Bob end", "drop Bob STONE", "join Al world", "give Al DIRT", "drop Al DIRT");
+        server.run("join Bob nether", "drop Bob DIAMOND", "join Bob end", "drop Bob STONE", "join Al world", "give Al DIRT", "drop Al DIRT");
         assertEquals("[DIAMOND x 1]", server.world("nether").ground.toString());
         assertEquals("[STONE x 1]", server.world("end").ground.toString());
         assertEquals("[DIRT x 1]", server.player("Al").getInventory().toString());
@@ -77,7 +71,7 @@ class AdzNoDropTest {
         server.stop();
         server = new Server(dir, new PrintStream(out, true));
         server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader());
-        run("join Bob world", "give Bob DIAMOND", "drop Bob DIAMOND");
+        server.run("join Bob world", "give Bob DIAMOND", "drop Bob DIAMOND");
         assertEquals("[DIAMOND x 1]", server.world("world").ground.toString());
         assertEquals("[AdzNoDrop] AdzNoDrop by ExampleDev!\n[AdzNoDrop] onDisable has been invoked!\n[AdzNoDrop] AdzNoDrop by ExampleDev!\n",
                 out.toString().replace(System.lineSeparator(), "\n"));

@@ -24,26 +24,20 @@ class DeathDropDisablerTest {
 		server = new Server(dir, new PrintStream(out, true));
 		server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader()).getConfig().set("Worlds.nether", false);
 		for (String name : new String[] {"Bob", "Al", "Cy"}) {
-			run("join " + name + " world", "give " + name + " DIAMOND", "give " + name + " STONE");
-		}
-	}
-
-	void run(String... lines) {
-		for (String line : lines) {
-			server.line(line);
+			server.run("join " + name + " world", "give " + name + " DIAMOND", "give " + name + " STONE");
 		}
 	}
 
 	@Test
 	void deathInAWorldSetTrueDropsNothing() {
-		run("die Bob");
+		server.run("die Bob");
 		assertEquals("[]", server.world("world").ground.toString());
 		assertEquals("[]", server.player("Bob").getInventory().toString());
 	}
 
 	@Test
 	void worldsSetFalseOrAbsentDropAsUsual() {
-		run("join Al nether", "die Al", "join Cy end", "die Cy");
+		server.run("join Al nether", "die Al", "join Cy end", "die Cy");
 		assertEquals("[DIAMOND x 1, STONE x 1]", server.world("nether").ground.toString());
 		assertEquals("[DIAMOND x 1, STONE x 1]", server.world("end").ground.toString());
 	}
@@ -55,7 +49,7 @@ class DeathDropDisablerTest {
 		server.stop();
 		server = new Server(dir, new PrintStream(out, true));
 		server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader());
-		run("join Bob world", "give Bob DIAMOND", "die Bob");
+		server.run("join Bob world", "give Bob DIAMOND", "die Bob");
 		assertEquals("[DIAMOND x 1]", server.world("world").ground.toString());
 		assertEquals("[DeathDropDisabler] DeathDropDisabler by Exampledev!\n[DeathDropDisabler] onDisable has been invoked!\n"
 				+ "[DeathDropDisabler] DeathDropDisabler by Exampledev!\n", out.toString().replace(System.lineSeparator(), "\n"));

@@ -24,14 +24,8 @@ class Items4KillsTest {
   void start() throws Exception {
     server = new Server(dir, new PrintStream(out, true));
     plugin = server.load(getClass().getResource("/plugin.yml"), getClass().getClassLoader());
-    run("join Al world", "join Bob world");
+    server.run("join Al world", "join Bob world");
     out.reset();
-  }
-
-  void run(String... lines) {
-    for (String line : lines) {
-      server.line(line);
-    }
   }
 
   /** What was printed since the last call, without the colour codes. */
@@ -48,13 +42,13 @@ class Items4KillsTest {
   @Test
   void killsPayTheirTiersAndStatsShowTheCounts() {
     for (int i = 0; i < 6; i++) {
-      run("die Bob Al");
+      server.run("die Bob Al");
     }
     assertEquals("[BREAD x 1, BREAD x 1, ARROW x 1, BREAD x 1, IRON_INGOT x 1, GOLDEN_APPLE x 1, BREAD x 1, ARROW x 1, "
         + "BREAD x 1, GOLD_INGOT x 1, EMERALD x 1, BREAD x 1, ARROW x 1, IRON_INGOT x 1]", server.player("Al").getInventory().toString());
-    run("die Al Bob");
+    server.run("die Al Bob");
     said();
-    run("Al /pvp stats", "Bob /pvp stats");
+    server.run("Al /pvp stats", "Bob /pvp stats");
     assertEquals("[to Al] [Items4Kills] -----Stats:-----\n[to Al] [Items4Kills] Kills: 6\n[to Al] [Items4Kills] Kill streak: 0\n"
         + "[to Al] [Items4Kills] KDR: 6\n[to Al] [Items4Kills] ----------------\n"
         + "[to Bob] [Items4Kills] -----Stats:-----\n[to Bob] [Items4Kills] Kills: 1\n[to Bob] [Items4Kills] Kill streak: 1\n"
@@ -64,18 +58,18 @@ class Items4KillsTest {
 
   @Test
   void aDeathWithoutAKillerCountsOnlyTheDeathAndDeleteInventoryDropsNothing() {
-    run("give Bob STONE", "die Bob", "Bob /pvp stats");
+    server.run("give Bob STONE", "die Bob", "Bob /pvp stats");
     assertEquals(1, count("Bob", "DeathCount"));
     assertTrue(said().contains("Kills: 0\n[to Bob] [Items4Kills] Kill streak: 0\n[to Bob] [Items4Kills] KDR: --N/A--"));
     assertEquals("[STONE x 1]", server.world("world").ground.toString());
     plugin.getConfig().set("DeleteInventory", "true");
-    run("give Bob DIRT", "die Bob");
+    server.run("give Bob DIRT", "die Bob");
     assertEquals("[STONE x 1]", server.world("world").ground.toString());
   }
 
   @Test
   void usageListsSaveAndReloadOnlyForAdmins() {
-    run("Bob /pvp", "perm Al Items4Kills.Admin", "Al /pvp", "/pvp", "/pvp stats");
+    server.run("Bob /pvp", "perm Al Items4Kills.Admin", "Al /pvp", "/pvp", "/pvp stats");
     assertEquals("[to Bob] [Items4Kills] Usage:\n[to Bob] [Items4Kills] /pvp stats\n[to Al] [Items4Kills] Usage:\n"
         + "[to Al] [Items4Kills] /pvp save\n[to Al] [Items4Kills] /pvp reload\n[to Al] [Items4Kills] /pvp stats\n"
         + "[Items4Kills] Usage:\n[Items4Kills] /pvp reload\n[Items4Kills] /pvp stats\n"
@@ -84,22 +78,22 @@ class Items4KillsTest {
 
   @Test
   void saveAndReloadNeedAdminOrTheConsoleElseTheUsage() {
-    run("Bob /pvp save", "Bob /pvp reload", "Bob /pvp top");
+    server.run("Bob /pvp save", "Bob /pvp reload", "Bob /pvp top");
     String refused = "[to Bob] [Items4Kills] You do not have permission to peform this command!\n[to Bob] /pvp [stats|save|reload]\n";
     assertEquals(refused + refused + "[to Bob] /pvp [stats|save|reload]\n", said());
-    run("die Bob Al", "perm Al Items4Kills.Admin", "Al /pvp save", "die Bob Al", "Al /pvp reload");
+    server.run("die Bob Al", "perm Al Items4Kills.Admin", "Al /pvp save", "die Bob Al", "Al /pvp reload");
     assertEquals(1, count("Al", "KillCount"));
-    run("die Bob Al", "/pvp save", "die Bob Al", "/pvp reload");
+    server.run("die Bob Al", "/pvp save", "die Bob Al", "/pvp reload");
     assertEquals(2, count("Al", "KillCount"));
     assertEquals("[to Al] [Items4Kills] Saved!\n[to Al] [Items4Kills] Reloaded!\n[Items4Kills] Saved!\n[Items4Kills] reloaded!\n", said());
   }
 
   @Test
   void stopSavesTheCounts() throws Exception {
-    run("die Bob Al");
+    server.run("die Bob Al");
     server.stop();
     start();
-    run("Al /pvp stats");
+    server.run("Al /pvp stats");
     assertTrue(said().contains("Kills: 1\n"));
   }
 }
