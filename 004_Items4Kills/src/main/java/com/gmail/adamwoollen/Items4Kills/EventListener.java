@@ -29,8 +29,8 @@ public class EventListener
   public void onPlayerDeath(PlayerDeathEvent event) {
     // This runs for every death, with or without a player killer. getInt reads a missing path as
     // 0, so a first death stores 1.
-    this.plugin.getConfig().set("Players." + event.getEntity().getName() + "." + "KillStreak", Integer.valueOf(0));
-    this.plugin.getConfig().set("Players." + event.getEntity().getName() + "." + "DeathCount", Integer.valueOf(this.plugin.getConfig().getInt("Players." + event.getEntity().getName() + "." + "DeathCount") + 1));
+    this.plugin.getConfig().set("Players." + event.getEntity().getName() + "." + "KillStreak", 0);
+    this.plugin.getConfig().set("Players." + event.getEntity().getName() + "." + "DeathCount", this.plugin.getConfig().getInt("Players." + event.getEntity().getName() + "." + "DeathCount") + 1);
     
     // Only the exact string "true" enables this. Both the drops and the inventory are cleared, so
     // nothing falls to the ground and nothing stays on the player.
@@ -47,20 +47,20 @@ public class EventListener
       
       // Both branches store the same value, because a missing count reads as 0 and 0 + 1 = 1.
       if (this.plugin.getConfig().contains("Players." + killername + "." + "KillCount")) {
-        this.plugin.getConfig().set("Players." + killername + "." + "KillCount", Integer.valueOf(this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") + 1));
+        this.plugin.getConfig().set("Players." + killername + "." + "KillCount", this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") + 1);
       }
       else {
         
-        this.plugin.getConfig().set("Players." + killername + "." + "KillCount", Integer.valueOf(1));
+        this.plugin.getConfig().set("Players." + killername + "." + "KillCount", 1);
       } 
 
       
       if (this.plugin.getConfig().contains("Players." + killername + "." + "KillStreak")) {
-        this.plugin.getConfig().set("Players." + killername + "." + "KillStreak", Integer.valueOf(this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") + 1));
+        this.plugin.getConfig().set("Players." + killername + "." + "KillStreak", this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") + 1);
       }
       else {
         
-        this.plugin.getConfig().set("Players." + killername + "." + "KillStreak", Integer.valueOf(1));
+        this.plugin.getConfig().set("Players." + killername + "." + "KillStreak", 1);
       } 
 
       
@@ -205,7 +205,7 @@ public class EventListener
             if (this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount") != 0 && this.plugin.getConfig().getInt("Players." + player.getName() + "." + "DeathCount") != 0) {
               // Integer division truncates, so 7 kills and 3 deaths show a KDR of 2. The guard
               // above keeps a zero death count out of the divisor.
-              Integer KDR = Integer.valueOf(this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount") / this.plugin.getConfig().getInt("Players." + player.getName() + "." + "DeathCount"));
+              int KDR = this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount") / this.plugin.getConfig().getInt("Players." + player.getName() + "." + "DeathCount");
               player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "KDR: " + KDR);
             } else {
               
