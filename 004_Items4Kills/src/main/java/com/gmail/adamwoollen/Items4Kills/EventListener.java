@@ -70,31 +70,31 @@ public class EventListener
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") % 1 == 0 && 
         !"none".equals(this.plugin.getConfig().getString("KillConstant.1"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillConstant.1")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
       
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") % 2 == 0 && 
         !"none".equals(this.plugin.getConfig().getString("KillConstant.2"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillConstant.2")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
       
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") % 3 == 0 && 
         !"none".equals(this.plugin.getConfig().getString("KillConstant.3"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillConstant.3")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
       
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") % 5 == 0 && 
         !"none".equals(this.plugin.getConfig().getString("KillConstant.5"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillConstant.5")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
       
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillCount") % 10 == 0 && 
         !"none".equals(this.plugin.getConfig().getString("KillConstant.10"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillConstant.10")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
 
       
@@ -104,47 +104,47 @@ public class EventListener
       if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 3) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.3"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.3")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 5) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.5"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.5")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 6) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.6"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.6")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 7) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.7"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.7")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 8) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.8"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.8")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 9) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.9"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.9")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 10) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.10"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.10")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 15) {
         if (!"none".equals(this.plugin.getConfig().getString("KillStreak.15"))) {
           ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.15")), 1);
-          killer.getInventory().addItem(new ItemStack[] { item });
+          killer.getInventory().addItem(item);
         } 
       } else if (this.plugin.getConfig().getInt("Players." + killername + "." + "KillStreak") == 20 && 
         !"none".equals(this.plugin.getConfig().getString("KillStreak.20"))) {
         ItemStack item = new ItemStack(Material.getMaterial(this.plugin.getConfig().getString("KillStreak.20")), 1);
-        killer.getInventory().addItem(new ItemStack[] { item });
+        killer.getInventory().addItem(item);
       } 
     } 
   }
