@@ -159,12 +159,12 @@ public class EventListener
       if (args.length == 0) {
         if (sender instanceof Player) {
           Player player = (Player)sender;
-          player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Usage:");
+          player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Usage:");
           if (player.hasPermission("Items4Kills.Admin")) {
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp save");
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp reload");
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp save");
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp reload");
           } 
-          player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp stats");
+          player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "/pvp stats");
         } else {
           
           Bukkit.getLogger().info("[Items4Kills] Usage:");
@@ -180,38 +180,38 @@ public class EventListener
               // Re-reading the file throws away any counts that changed in memory since the last
               // save.
               this.plugin.reloadConfig();
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Reloaded!");
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Reloaded!");
               return true;
             } else {
               // Without permission, execution falls through the remaining checks, none of which
               // match, and ends at return false.
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "You do not have permission to peform this command!");
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "You do not have permission to peform this command!");
             }
           } 
           if (args[0].equalsIgnoreCase("save")) {
             if (player.hasPermission("Items4Kills.Admin")) {
               this.plugin.saveConfig();
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Saved!");
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Saved!");
               return true;
             } else {
               
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "You do not have permission to peform this command!");
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "You do not have permission to peform this command!");
             }
           } 
           if (args[0].equalsIgnoreCase("stats")) {
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "-----Stats:-----");
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Kills: " + this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount"));
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Kill streak: " + this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillStreak"));
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "-----Stats:-----");
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Kills: " + this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount"));
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "Kill streak: " + this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillStreak"));
             if (this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount") != 0 && this.plugin.getConfig().getInt("Players." + player.getName() + "." + "DeathCount") != 0) {
               // Integer division truncates, so 7 kills and 3 deaths show a KDR of 2. The guard
               // above keeps a zero death count out of the divisor.
               int KDR = this.plugin.getConfig().getInt("Players." + player.getName() + "." + "KillCount") / this.plugin.getConfig().getInt("Players." + player.getName() + "." + "DeathCount");
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "KDR: " + KDR);
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "KDR: " + KDR);
             } else {
               
-              player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "KDR: --N/A-- (no deaths or no kills)");
+              player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "KDR: --N/A-- (no deaths or no kills)");
             } 
-            player.sendMessage(String.valueOf(ChatColor.GOLD) + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "----------------");
+            player.sendMessage(ChatColor.GOLD + "[" + ChatColor.GREEN + "Items4Kills" + ChatColor.GOLD + "] " + ChatColor.DARK_AQUA + "----------------");
             return true;
           } 
         } else {
