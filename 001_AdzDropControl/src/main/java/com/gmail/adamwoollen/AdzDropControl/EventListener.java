@@ -2,6 +2,7 @@ package com.gmail.adamwoollen.AdzDropControl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -24,8 +25,7 @@ public class EventListener implements Listener{
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onDrop(PlayerDropItemEvent e) {
 		Player p = e.getPlayer();
-		@SuppressWarnings("unchecked")
-		ArrayList<String> ListIDs = (ArrayList<String>) plugin.getConfig().getStringList("Worlds." + p.getWorld().getName() + ".Itemlist");
+		List<String> ListIDs = plugin.getConfig().getStringList("Worlds." + p.getWorld().getName() + ".Itemlist");
 		// IDs are compared as strings, so type 1 must appear as "1" in Itemlist.
 		String ID = Integer.toString(e.getItemDrop().getItemStack().getTypeId());
 
